@@ -1,0 +1,8 @@
+package org.cocos2dx.lib;
+
+import java.util.ArrayList;
+
+public class DDMessageObject {
+    public String methodName_;
+    public ArrayList<String> al_;
+}
