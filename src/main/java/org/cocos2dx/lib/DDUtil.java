@@ -567,7 +567,7 @@ public class DDUtil {
 	}
 
 	public void doSetMultiTouchEnabledUI(String strEnabled) {
-		"true".equals(strEnabled);
+		activity_.setMultiTouchEnabled("true".equals(strEnabled));
 	}
 
 	public void doLoadNewAdmobOnUI() {

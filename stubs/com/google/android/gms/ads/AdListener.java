@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdListener (ad SDK, not served here): the events InterstitialAd reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
