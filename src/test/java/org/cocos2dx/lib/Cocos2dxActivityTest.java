@@ -2,16 +2,17 @@ package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cocos2dxActivityTest {
 
     /** Fresh singletons, then the app's start up to resume; Google Play services installed unless told otherwise. */
-    static ActivityController<Cocos2dxActivity> start(boolean playServices) throws Exception {
+    static ActivityController<Cocos2dxActivity> start(Bundle saved, boolean playServices) throws Exception {
         setStatic(DDUtil.class, "util_", null);
         setStatic(DDCBUtil.class, "instance_", null);
         setStatic(DDAdmobUtil.class, "instance_", null);
@@ -40,7 +42,8 @@ public class Cocos2dxActivityTest {
             gms.packageName = "com.google.android.gms";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         }
-        return Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        ActivityController<Cocos2dxActivity> controller = Robolectric.buildActivity(Cocos2dxActivity.class);
+        return saved == null ? controller.setup() : controller.setup(saved);
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -60,16 +63,22 @@ public class Cocos2dxActivityTest {
 
     static class Recorder implements DDActivityNotifier.NotifyListener {
         final List<String> heard = new ArrayList<String>();
+        Cocos2dxActivity activity;
+        Bundle saved;
         public void onActivityResult(int requestCode, int resultCode, Intent data) { heard.add("result " + requestCode); }
         public void onResume() { heard.add("resume"); }
         public void onPause() { heard.add("pause"); }
         public void onDestroy() { heard.add("destroy"); }
-        public void onCreate(Cocos2dxActivity activity, Bundle savedInstanceState) { heard.add("create"); }
+        public void onCreate(Cocos2dxActivity activity, Bundle savedInstanceState) {
+            heard.add("create");
+            this.activity = activity;
+            saved = savedInstanceState;
+        }
     }
 
     @Test
     public void startsTheGameAndItsAdsAndReportsItsLifecycle() throws Exception {
-        ActivityController<Cocos2dxActivity> controller = start(true);
+        ActivityController<Cocos2dxActivity> controller = start(null, true);
         Cocos2dxActivity activity = controller.get();
         assertSame(activity, Cocos2dxActivity.getActivity());
         assertSame(activity, DDUtil.getInstance().activity_);
@@ -87,5 +96,57 @@ public class Cocos2dxActivityTest {
         assertEquals("[create, pause, resume, result 7, pause, destroy]", recorder.heard.toString());
         activity.m_glThread.join(5000);
         assertFalse(activity.m_glThread.isAlive());
+    }
+
+    @Test
+    public void listenerIsCreatedOnceWithTheActivityAndHearsNothingOnceRemoved() throws Exception {
+        Bundle saved = new Bundle();
+        saved.putString("level", "7");
+        ActivityController<Cocos2dxActivity> controller = start(saved, true);
+        Recorder recorder = new Recorder();
+        DDActivityNotifier.getInstance().addListener(recorder);
+        DDActivityNotifier.getInstance().addListener(recorder);
+        assertSame(controller.get(), recorder.activity);
+        assertEquals("7", recorder.saved.getString("level"));
+        DDActivityNotifier.getInstance().removeListener(recorder);
+        controller.pause();
+        assertEquals("[create]", recorder.heard.toString());
+    }
+
+    @Test
+    public void multiTouchOffKeepsASecondFingerFromTheGame() throws Exception {
+        Cocos2dxActivity activity = start(null, true).get();
+        final List<Integer> reached = new ArrayList<Integer>();
+        View game = new View(activity);
+        activity.setContentView(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        game.setOnTouchListener((view, event) -> reached.add(event.getActionMasked()));
+        MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        coords[0].y = coords[1].y = 300;
+        MotionEvent secondDown = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, new int[] { 0, 1 }, coords, 0, 1, 1, 0, 0, 0, 0);
+
+        DDUtil.getInstance().doSetMultiTouchEnabledGL("false");
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+        activity.dispatchTouchEvent(secondDown);
+        assertEquals("[" + MotionEvent.ACTION_DOWN + "]", reached.toString());
+
+        DDUtil.getInstance().doSetMultiTouchEnabledGL("true");
+        activity.dispatchTouchEvent(secondDown);
+        assertEquals("[" + MotionEvent.ACTION_DOWN + ", " + MotionEvent.ACTION_POINTER_DOWN + "]", reached.toString());
+    }
+
+    @Test
+    public void offersGooglePlayServicesOnceWhereItIsMissing() throws Exception {
+        Cocos2dxActivity activity = start(null, false).get();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Google Play services", shadowOf(offer).getTitle());
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.google.android.gms", DDUtilTest.opened(activity));
+
+        DDPlayServicesUtil.checkAndInstall(activity);
+        start(null, true);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
