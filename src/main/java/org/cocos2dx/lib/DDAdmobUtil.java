@@ -115,7 +115,7 @@ class DDAdmobUtil extends AdListener {
   }
   
   public boolean canShowAdmob() {
-    return isLoading();
+    return isLoaded();
   }
   
   public void createAdmob(Activity activity) {

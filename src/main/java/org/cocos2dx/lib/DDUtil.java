@@ -333,8 +333,7 @@ public class DDUtil {
 						
 						
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
-						Intent chooser = Intent.createChooser(intent, "Open");
-						activity_.startActivity(chooser);
+						activity_.startActivity(intent);
 					}catch (Exception e) {
 						// no market app: fall back to the web store page
 						String appURL = my_url;
@@ -597,8 +596,7 @@ public class DDUtil {
 				
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
-				Intent chooser = Intent.createChooser(intent, "Open");
-				activity_.startActivity(chooser);
+				activity_.startActivity(intent);
 			}catch (Exception e) {
 				// no market app: fall back to the web store page
 				String appURL = my_url;

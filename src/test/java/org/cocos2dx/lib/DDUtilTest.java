@@ -46,14 +46,17 @@ public class DDUtilTest {
         util = DDUtil.getInstance();
     }
 
-    /** The url of the VIEW intent that the next started chooser wraps, or null when nothing was started. */
+    /** The url of the next started VIEW intent, or of the one its chooser wraps; null when nothing was started. */
     static String opened(Cocos2dxActivity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        if (chooser == null) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null) {
             return null;
         }
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
+        if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+            started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        return started.getDataString();
     }
 
     private static AlertDialog shown() {
@@ -212,6 +215,7 @@ public class DDUtilTest {
         int pauses = nativeCount("pause");
         int resumes = nativeCount("resume");
         assertTrue(util.canShowAdmobGL());
+        assertTrue(DDAdmobUtil.getInstance().canShowAdmob());
         util.doShowAdmobGL();
         assertTrue(util.isShowingAdmobGL());
         idleGL(activity);

@@ -26,7 +26,7 @@ public class LogUtil {
  public static void log(Object msg, int offset) {
   if (DDUtil.isDebug()) {
    StackTraceElement[] stack = (new Throwable()).getStackTrace();
-   for (int i = 0; i < stack.length; i++) {
+   for (int i = 0; i <= 1 + offset && i < stack.length; i++) {
     if (stack[i].getClassName().startsWith(PACKAGE)) {
      if (stack[i].getMethodName().startsWith("access$")) {
       offset++;
@@ -53,7 +53,7 @@ public class LogUtil {
  public static void log(Object message, Throwable ex, int offset) {
   if (DDUtil.isDebug()) {
     StackTraceElement[] stack = ex.getStackTrace();
-    for (int i = 0; i < stack.length; i++) {
+    for (int i = 0; i <= offset && i < stack.length; i++) {
      if (stack[i].getClassName().startsWith(PACKAGE)) {
       if (stack[i].getMethodName().startsWith("access$")) {
        offset++;
