@@ -74,8 +74,7 @@ class DDAdmobUtil extends AdListener {
   }
   
   public boolean isShowing() {
-    boolean is = isStatus(AdmobStatus.Showing);
-    return is;
+    return isStatus(AdmobStatus.Showing);
   }  
 
   public boolean isLoading() {
@@ -83,8 +82,7 @@ class DDAdmobUtil extends AdListener {
   }  
 
   public boolean isLoaded() {
-    boolean is = isStatus(AdmobStatus.Loaded);
-    return is;
+    return isStatus(AdmobStatus.Loaded);
   }
   
   public void setFailed() {

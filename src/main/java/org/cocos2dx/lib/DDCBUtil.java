@@ -73,8 +73,7 @@ public class DDCBUtil extends ChartboostDelegate {
   }
   
   public boolean isShowing() {
-    boolean is = isStatus(CBStatus.Showing);
-    return is;
+    return isStatus(CBStatus.Showing);
   }  
 
   private boolean isLoading() {
@@ -82,8 +81,7 @@ public class DDCBUtil extends ChartboostDelegate {
   }
 
   public boolean isLoaded() {
-    boolean is = isStatus(CBStatus.Loaded);
-    return is;
+    return isStatus(CBStatus.Loaded);
   }
   
   private void setFailed() {

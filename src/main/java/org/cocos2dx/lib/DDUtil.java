@@ -289,8 +289,6 @@ public class DDUtil {
 			return;
 		}
 
-		final String my_url = url;
-		 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity_);
 		builder.setTitle(title);
 		
@@ -311,12 +309,12 @@ public class DDUtil {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				util.isShowAlerting_ = false;
-				if (my_url.indexOf("details?id=") < 0) {
-					String appURL = my_url;
+				if (url.indexOf("details?id=") < 0) {
+					String appURL = url;
 					
 					
 					if(appURL.indexOf("details?id=") >= 0) {
-						appURL = "https://play.google.com/store/apps/details?id=" + my_url.substring(my_url.indexOf("details?id=") + "details?id=".length());
+						appURL = "https://play.google.com/store/apps/details?id=" + url.substring(url.indexOf("details?id=") + "details?id=".length());
 					}
 					
 					
@@ -326,9 +324,9 @@ public class DDUtil {
 					
 				}else {
 					try {
-						String appURL = my_url;
+						String appURL = url;
 						if(appURL.indexOf("details?id=") >= 0) {
-							appURL = "market://details?id=" + my_url.substring(my_url.indexOf("details?id=") + "details?id=".length());
+							appURL = "market://details?id=" + url.substring(url.indexOf("details?id=") + "details?id=".length());
 						}
 						
 						
@@ -336,9 +334,9 @@ public class DDUtil {
 						activity_.startActivity(intent);
 					}catch (Exception e) {
 						// no market app: fall back to the web store page
-						String appURL = my_url;
+						String appURL = url;
 						if(appURL.indexOf("details?id=") >= 0) {
-							appURL = "https://play.google.com/store/apps/details?id=" + my_url.substring(my_url.indexOf("details?id=") + "details?id=".length());
+							appURL = "https://play.google.com/store/apps/details?id=" + url.substring(url.indexOf("details?id=") + "details?id=".length());
 						}
 						
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
