@@ -11,7 +11,7 @@ public class LogUtil {
 
  private LogUtil() {
  };
- public static String PACKAGE = LogUtil.class.getPackage().getName().toString();
+ public static String PACKAGE = LogUtil.class.getPackage().getName();
  /**
   * 插入log的标识
   */
@@ -60,7 +60,7 @@ public class LogUtil {
       }
      }
     }
-    int depth = 0 + offset;
+    int depth = offset;
     Log.e(TAG, "(" + stack[depth].getFileName() + ":"
       + stack[depth].getLineNumber() + "):" + message, ex);
   }
